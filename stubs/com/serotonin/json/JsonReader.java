@@ -27,6 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang3.ClassUtils;
+
 /**
  * Reads JSON values one after another from a stream and binds each to a Java type: to the
  * JsonProperty members of a class that has any (then its jsonRead), else to its public setters.
@@ -144,27 +146,19 @@ public class JsonReader {
     }
 
     private static Object toNumber(Number n, Class<?> clazz) {
-        switch (clazz.getSimpleName()) {
-        case "int":
-        case "Integer":
+        Class<?> boxed = ClassUtils.primitiveToWrapper(clazz);
+        if (boxed == Integer.class)
             return n.intValue();
-        case "long":
-        case "Long":
+        if (boxed == Long.class)
             return n.longValue();
-        case "float":
-        case "Float":
-            return n.floatValue();
-        case "short":
-        case "Short":
-            return n.shortValue();
-        case "byte":
-        case "Byte":
-            return n.byteValue();
-        case "double":
-        case "Double":
+        if (boxed == Double.class)
             return n.doubleValue();
-        default:
-            return n;
-        }
+        if (boxed == Float.class)
+            return n.floatValue();
+        if (boxed == Short.class)
+            return n.shortValue();
+        if (boxed == Byte.class)
+            return n.byteValue();
+        return n;
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.serotonin.json.type.JsonObject;
 import com.serotonin.json.type.JsonString;
+import com.serotonin.squwk.client.auth.Signer;
 import com.serotonin.squwk.client.request.DetectorListRequest;
 import com.serotonin.squwk.client.request.DetectorTypeListRequest;
 import com.serotonin.squwk.client.request.KeyGeneratorCreateRequest;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.http.client.methods.HttpPost;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +88,9 @@ public class SquwkClientTest {
         catch (SquwkException e) {
             // no keys, no signature
         }
+        HttpPost post = new HttpPost("http://localhost/api");
+        new Signer().sign(post, ACCESS_KEY, SECRET_KEY);
+        assertEquals("localhost", post.getFirstHeader("Host").getValue());
     }
 
     @Test

@@ -46,7 +46,9 @@ public class Signer {
         request.addHeader(HEADER_DATE, date);
         toSign.append(date);
         
-        String host = request.getURI().getHost() + ":" + request.getURI().getPort();
+        String host = request.getURI().getHost();
+        if (request.getURI().getPort() != -1)
+            host += ":" + request.getURI().getPort();
         request.addHeader("Host", host);
         toSign.append(host);
 

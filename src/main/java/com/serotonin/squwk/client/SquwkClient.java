@@ -269,8 +269,7 @@ public class SquwkClient {
         TypeDefinition typeDefinition = new TypeDefinition(ServiceResult.class, new Type[] { resultType });
         
         try {
-            ServiceResult<T> result = (ServiceResult<T>) reader.read(typeDefinition);
-            return result;
+            return (ServiceResult<T>) reader.read(typeDefinition);
         }
         catch (JsonException e) {
             throw new JsonException("Exception reading response for request "+ request, e);
